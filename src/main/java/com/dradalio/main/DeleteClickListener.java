@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Deletes a download entry: stops a running download, removes its files and
- * refreshes the list.
+ * Deletes a download entry: stops its download if it is the running one,
+ * removes its files and refreshes the list.
  */
 final class DeleteClickListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int witch) {
 
-		if (DownloadService.downloading) {
+		if (DownloadService.downloading && position == owner.downLing.currentIndex) {
 			if (DownloadService.connection != null)
 				DownloadService.connection.disconnect();
 			DownloadService.downloading = false;

@@ -22,7 +22,7 @@ import java.net.URL;
 final class DownloadService {
 	protected static Context context = null;
 	private DownloadDatabase dbHelper;
-	protected static boolean downloading = false;
+	protected static volatile boolean downloading = false;
 	protected static InstallReceiver installReceiver = null;
 	protected static InstallReceiver secondaryReceiver = null;
 	DownloadDatabase helper;
@@ -195,7 +195,7 @@ final class DownloadService {
 		downloadUrl = url;
 		apkName = filename;
 
-		fileName = filename.split(".apk")[0];
+		fileName = filename.split("\\.apk")[0];
 
 		if (SdCardUtil.getPath() == "null") {
 			Toast.makeText(context.getApplicationContext(), "请插入SD卡", 1000)

@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class DownloadTest {
 	public void serveApk() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			if (!exchange.getRequestURI().getPath().equals("/demo.apk")) {
+			if (exchange.getRequestURI().getPath().equals("/missing.apk")) {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
 				return;
@@ -60,7 +61,7 @@ public class DownloadTest {
 			body.write(new byte[LENGTH / 2]);
 			body.flush();
 			try {
-				hold.await();
+				hold.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 			}
 			body.write(new byte[LENGTH / 2]);
@@ -181,16 +182,22 @@ public class DownloadTest {
 		assertEquals("已完成", recorded("status"));
 	}
 
-	/** Job 9: a tap on a complete download deletes its file and its entry. */
+	/** Job 9: a tap on a complete download deletes its file and its entry, not another's download. */
 	@Test
 	public void deleteRemovesTheDownload() throws Exception {
 		File apk = downloadComplete();
+		hold = new CountDownLatch(1);
+		start2("other.apk");
+		await(() -> "4kb/8kb".equals(DownloadService.status));
 		DownLing downLing = Robolectric.setupActivity(DownLing.class);
 		assertEquals("已完成", downLing.statuses[0]);
 
 		deleteRow(downLing, 0);
 		assertFalse(apk.exists());
-		assertEquals(0, downLing.adapter.getCount());
+		assertEquals(1, downLing.adapter.getCount());
 		assertNull(recorded("status"));
+		assertTrue(DownloadService.downloading);
+		hold.countDown();
+		await(() -> "已完成".equals(DownloadService.status));
 	}
 }
