@@ -13,13 +13,13 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 	private final int position;
 	private DownloadItemListener owner = null;
 
-	DeleteClickListener(DownloadItemListener ty, int item_pos) {
-		owner = ty;
-		this.position = item_pos;
+	DeleteClickListener(DownloadItemListener listener, int position) {
+		owner = listener;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int witch) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		if (DownloadService.downloading && position == owner.downLing.currentIndex) {
 			if (DownloadService.connection != null)

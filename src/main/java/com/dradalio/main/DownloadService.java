@@ -52,7 +52,7 @@ final class DownloadService {
 		try {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addDataScheme("package");
-			intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+			intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			context.registerReceiver(rec, intentFilter);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,8 +163,8 @@ final class DownloadService {
 		notificationManager.notify(0, notification);
 	}
 
-	private File ensureDirectory(String filerepath) {
-		File baseDirectory = new File(rootPath + filerepath);
+	private File ensureDirectory(String folder) {
+		File baseDirectory = new File(rootPath + folder);
 		if (!baseDirectory.exists()) {
 			baseDirectory.mkdirs();
 		}
@@ -174,23 +174,23 @@ final class DownloadService {
 	/**
 	 * Deletes the file if its length differs from the expected length.
 	 */
-	private boolean isFileComplete(String fileURL) {
-		File File11 = new File(fileURL);
-		if (File11.length() != fileLength) {
-			File11.delete();
+	private boolean isFileComplete(String filePath) {
+		File file = new File(filePath);
+		if (file.length() != fileLength) {
+			file.delete();
 			return false;
 		} else {
-			return File11.exists();
+			return file.exists();
 		}
 	}
 
 	/**
 	 * Records the download in the database, then opens or downloads the APK.
 	 */
-	public final void start2(Context conte, String url, String filename,
-			long length, String str, boolean is_update) {
+	public final void start2(Context ctx, String url, String filename,
+			long length, String info, boolean is_update) {
 		isUpdate = is_update;
-		context = conte;
+		context = ctx;
 		fileLength = length;
 		downloadUrl = url;
 		apkName = filename;
@@ -212,25 +212,25 @@ final class DownloadService {
 							&& "0".equals(dbHelper.getFlag(fileName))) {
 						dbHelper.delete(fileName);
 						dbHelper.insert(fileName, fileLength, filename, url, "已完成",
-								str);
+								info);
 					} else if (status.equals("已完成")) {
 						// completed and already recorded: nothing to update
 					} else {
 						dbHelper.delete(fileName);
 						dbHelper.insert(fileName, fileLength, filename, url, status,
-								str);
+								info);
 					}
 					dbHelper.close();
 					openOrDownload(filename);
 					return;
 				} else {
 					dbHelper.insert(fileName, fileLength, filename, url, "0kb/"
-							+ fileLength / 1024 + "kb", str);
+							+ fileLength / 1024 + "kb", info);
 					dbHelper.close();
 				}
 			} else {
 				dbHelper.insert(fileName, fileLength, filename, url, "0kb/"
-						+ fileLength / 1024 + "kb", str);
+						+ fileLength / 1024 + "kb", info);
 				dbHelper.close();
 			}
 		}
