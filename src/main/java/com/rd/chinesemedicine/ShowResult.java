@@ -27,9 +27,9 @@ public class ShowResult extends Activity {
 
 	private Button button_up, button_return, button_down = null;
 
-	List<com.rd.chinesemedicine.entity.Joke> jokeList;
+	List<Joke> jokeList;
 
-	private int getParentId, getId;
+	private int sectionId, jokeId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +38,11 @@ public class ShowResult extends Activity {
 		setContentView(R.layout.result);
 		ExitApplication.getInstance().addActivity(this);
 
-		getParentId = this.getIntent().getIntExtra("parent_Id", -1);
-		getId = this.getIntent().getIntExtra("id", -1);
+		sectionId = this.getIntent().getIntExtra("parent_Id", -1);
+		jokeId = this.getIntent().getIntExtra("id", -1);
 
 		try {
-			jokeList = XmlParser.getSubjects(this.getAssets().open(DataManager.fileName[getParentId]));
+			jokeList = XmlParser.getSubjects(this.getAssets().open(DataManager.fileName[sectionId]));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -66,7 +66,7 @@ public class ShowResult extends Activity {
 
 	private void Bind() {
 		for (Joke item : jokeList) {
-			if (item.getId() == getId) {
+			if (item.getId() == jokeId) {
 				title.setText(item.getName());
 				content.setText(item.getContent());
 			}
@@ -78,16 +78,16 @@ public class ShowResult extends Activity {
 
 			switch (v.getId()) {
 			case R.id.button_up:
-				if (getId > 0) getId--;
-				else getId = jokeList.size() - 1;
+				if (jokeId > 0) jokeId--;
+				else jokeId = jokeList.size() - 1;
 				Bind();
 				break;
 			case R.id.button_return:
 				finish();
 				break;
 			case R.id.button_down:
-				if (getId < jokeList.size() - 1) getId++;
-				else getId =0;
+				if (jokeId < jokeList.size() - 1) jokeId++;
+				else jokeId =0;
 				Bind();
 				break;
 			default:

@@ -38,7 +38,7 @@ public class ShowTClass extends Activity {
 	private Button button_up, button_down, button_return;
 	private ListView mainList = null;// 各个界面的内容 信息
 	/** 主要暂存数值 */
-	private int getId;// 暂存数据数值，注意类型转换，在此界面会用到。
+	private int sectionId;// 暂存数据数值，注意类型转换，在此界面会用到。
 	List<Joke> jokeList;
 
 	@Override
@@ -51,7 +51,7 @@ public class ShowTClass extends Activity {
 		ExitApplication.getInstance().addActivity(this);
 		// The caller must pass an "id" from 0 to 6, because it indexes the parallel arrays in
 		// DataManager.
-		getId = this.getIntent().getIntExtra("id", -1);
+		sectionId = this.getIntent().getIntExtra("id", -1);
 		findviews();
 		Bind();
 
@@ -60,14 +60,14 @@ public class ShowTClass extends Activity {
 	/** 绑定各控件的属性 */
 	private void Bind() {
 		// Bind runs again on every up/down press, so it rebuilds the title, list and click
-		// listener for the current getId.
-		title.setText(DataManager.title[getId]);
+		// listener for the current sectionId.
+		title.setText(DataManager.title[sectionId]);
 
 		// Only opening the asset is caught here; XmlParser turns parse errors into an unchecked
 		// ParseException, which passes through.
 		try {
 			jokeList = XmlParser.getSubjects(getAssets().open(
-					DataManager.fileName[getId]));
+					DataManager.fileName[sectionId]));
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -81,15 +81,15 @@ public class ShowTClass extends Activity {
 		mainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The joke id is taken back from the row's ItemId text, which loadProfileList
 				// filled from Joke.getId().
-				TextView itemId = (TextView) arg1.findViewById(R.id.ItemId);
+				TextView itemId = (TextView) view.findViewById(R.id.ItemId);
 				// parent_Id is the section index and id is the joke's XML id, not the row
 				// position.
 				Intent intent = new Intent(ShowTClass.this, ShowResult.class)
-						.putExtra("parent_Id", getId).putExtra("id",
+						.putExtra("parent_Id", sectionId).putExtra("id",
 								Integer.parseInt(itemId.getText().toString()));
 				ShowTClass.this.startActivity(intent);
 			}
@@ -102,17 +102,17 @@ public class ShowTClass extends Activity {
 	 */
 	public static List<HashMap<String, Object>> loadProfileList(
 			List<Joke> sublist) {
-		List<HashMap<String, Object>> subbot = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		for (Joke subject : sublist) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			// 添加列表项
 			item.put("itemImg", R.drawable.xing);
 			item.put("itemTitle", subject.getName());
 			item.put("itemId", subject.getId());
-			subbot.add(item);
+			rows.add(item);
 		}
 
-		return subbot;
+		return rows;
 	}
 
 	/** 获得界面上面各控件的实例 */
@@ -143,24 +143,19 @@ public class ShowTClass extends Activity {
 
 		// Options are matched by their order in R.menu.option, so those orders must equal these
 		// integer resources.
-		if (order == (Integer) (this.getResources()
-				.getInteger(R.integer.optionHomeIndex))) {
+		if (order == getResources().getInteger(R.integer.optionHomeIndex)) {
 			intent = new Intent(this, ChineseMedicineActivity.class);
 			this.startActivity(intent);
 		}
 		// The home check stands alone, and the rest form one else-if chain.
-		if (order == (Integer) (this.getResources()
-				.getInteger(R.integer.optionMoreIndex))) {
+		if (order == getResources().getInteger(R.integer.optionMoreIndex)) {
 			AppConnect.getInstance(this).showOffers(this);
-		} else if (order == (Integer) (this.getResources()
-				.getInteger(R.integer.optionAboutIndex))) {
+		} else if (order == getResources().getInteger(R.integer.optionAboutIndex)) {
 			intent = new Intent(this, About.class);
 			this.startActivity(intent);
-		} else if (order == (Integer) (this.getResources()
-				.getInteger(R.integer.optionFeedbackIndex))) {
+		} else if (order == getResources().getInteger(R.integer.optionFeedbackIndex)) {
 			AppConnect.getInstance(this).showFeedback();
-		} else if (order == (Integer) (this.getResources()
-				.getInteger(R.integer.optionExitIndex))) {
+		} else if (order == getResources().getInteger(R.integer.optionExitIndex)) {
 			AlertDialogManager.showExitHit(ShowTClass.this);
 		}
 
@@ -171,7 +166,7 @@ public class ShowTClass extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Android calls this only for changes the manifest lists in configChanges. Otherwise the
-		// activity is recreated, and getId is read again from the intent.
+		// activity is recreated, and sectionId is read again from the intent.
 		super.onConfigurationChanged(newConfig);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -202,10 +197,10 @@ public class ShowTClass extends Activity {
 			case R.id.button_up:
 				// Going up from index 0 wraps to 6. Going down from 6 wraps to 0. The value 6 is
 				// the last index of the DataManager arrays.
-				if (getId > 0)
-					getId--;
+				if (sectionId > 0)
+					sectionId--;
 				else
-					getId = 6;
+					sectionId = 6;
 				Bind();
 				break;
 			case R.id.button_return:
@@ -213,10 +208,10 @@ public class ShowTClass extends Activity {
 				ShowTClass.this.finish();
 				break;
 			case R.id.button_down:
-				if (getId < 6)
-					getId++;
+				if (sectionId < 6)
+					sectionId++;
 				else
-					getId = 0;
+					sectionId = 0;
 				Bind();
 				break;
 			}
