@@ -41,7 +41,7 @@ public final class XmlParser {
 		return subjectParser.getProfile();
 	}
 
-	public static List<Joke> getProfile(java.io.File file) throws ParseException {
+	public static List<Joke> getProfile(File file) throws ParseException {
 
 		ProfileParser profileParser = new ProfileParser();
 
@@ -55,7 +55,7 @@ public final class XmlParser {
 		return profileParser.getProfile();
 	}
 
-	private static void parseXml(java.io.File file, DefaultHandler defaultHandler)
+	private static void parseXml(File file, DefaultHandler defaultHandler)
 			throws SAXException, IOException {
 
 		Xml.parse(new FileInputStream(file), Xml.Encoding.UTF_8, defaultHandler);
@@ -68,7 +68,7 @@ public final class XmlParser {
 	private static final class ProfileParser extends DefaultHandler {
 
 		private List<Joke> profile = null;
-		private Joke pro = null;
+		private Joke joke = null;
 		// contents
 		private StringBuffer buffer = new StringBuffer();
 
@@ -91,11 +91,10 @@ public final class XmlParser {
 				profile = new ArrayList<Joke>();
 			}
 			if (localName.equals("joke")) {
-				pro = new Joke();
+				joke = new Joke();
 				// A missing or non-numeric id throws NumberFormatException, which is not wrapped
 				// as ParseException.
-				String op = attributes.getValue("id");
-				pro.setId(Integer.parseInt(op));
+				joke.setId(Integer.parseInt(attributes.getValue("id")));
 
 			}
 
@@ -116,12 +115,12 @@ public final class XmlParser {
 			// The buffer is never cleared when an element starts, so text since the last reset is
 			// included. trim drops the surrounding whitespace.
 			if (localName.equals("joke")) {
-				profile.add(pro);
+				profile.add(joke);
 				resetBuffer = false;
 			} else if (localName.equals("name")) {
-				pro.setName(buffer.toString().trim());
+				joke.setName(buffer.toString().trim());
 			} else if (localName.equals("content")) {
-				pro.setContent(buffer.toString().trim());
+				joke.setContent(buffer.toString().trim());
 			}
 
 			if (resetBuffer) {
